@@ -198,7 +198,7 @@ public class WeaponMasterEpicFightHotbarLayer extends ModelRenderLayer<AbstractC
 
             // Render banner
             if (bannerAt != -1 && selectedSlot != bannerAt && toggleSlots[10] == 1) {
-                ItemStack bannerStack = hotbarItems.get(bannerAt);
+                ItemStack bannerStack = hotbarItems.get(bannerAt < 5 ? bannerAt : bannerAt + 4);
                 renderBanner(
                         patch, player, bannerStack, poseStack, buffer, currentLightLevel, poses,
                         bodyattachment, slotPositions, slotRotations, scale, moveTypes,
@@ -218,7 +218,7 @@ public class WeaponMasterEpicFightHotbarLayer extends ModelRenderLayer<AbstractC
             if ((shieldAt != -1 && selectedSlot != shieldAt && toggleSlots[9] == 1)
                     || shieldAt == 45) {
                 if (!ConfigClient.ALT_SHIELD_HOLSTER.get()) {
-                    ItemStack shieldStack = hotbarItems.get(shieldAt);
+                    ItemStack shieldStack = hotbarItems.get(shieldAt < 5 ? shieldAt : shieldAt + 4);
                     renderShieldItem(
                             patch, player, shieldStack, poseStack, buffer, currentLightLevel, poses,
                             bodyattachment, slotPositions, slotRotations, scale, moveTypes,

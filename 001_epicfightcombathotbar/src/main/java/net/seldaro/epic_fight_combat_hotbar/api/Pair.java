@@ -1,0 +1,22 @@
+package net.seldaro.epic_fight_combat_hotbar.api;
+
+/**
+ * An immutable key and value.
+ */
+public class Pair<K, V> {
+    private final K key;
+    private final V value;
+
+    public Pair(K key, V value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public K getKey() {
+        return key;
+    }
+
+    public V getValue() {
+        return value;
+    }
+}
