@@ -41,8 +41,9 @@ public class MixinAgent {
                     String className = name.replace('/', '.');
                     return transformer.transformClassBytes(className, className, bytes);
                 } catch (Throwable failure) {
+                    // The JVM drops a transformer's exception silently, so it is shown here.
                     failure.printStackTrace();
-                    throw failure;
+                    return null;
                 } finally {
                     transforming.set(false);
                 }

@@ -84,15 +84,15 @@ class CombatHotbarTest {
     }
 
     @Test
-    void aPlayerTickMarksCombatStacksAndClearsTheMarkerFromOthers() {
+    void aPlayerTickMarksCombatStacksAndClearsTheMarkerOnceTheyLeave() {
         ItemStack longsword = new ItemStack(new WeaponItem("longsword"));
         combatHotbar.setStackInSlot(2, longsword);
-        ItemStack dagger = new ItemStack(new WeaponItem("dagger"));
-        dagger.m_41783_().m_128405_("combat_hotbar_slot_item", 1);
-        player.m_150109_().m_6836_(0, dagger);
-
         mc.tick();
         assertEquals(2, longsword.m_41783_().getInt("combat_hotbar_slot_item"));
-        assertFalse(dagger.m_41783_().m_128441_("combat_hotbar_slot_item"));
+
+        combatHotbar.setStackInSlot(2, ItemStack.f_41583_);
+        player.m_150109_().m_6836_(9, longsword);
+        mc.tick();
+        assertFalse(longsword.m_41783_().m_128441_("combat_hotbar_slot_item"));
     }
 }

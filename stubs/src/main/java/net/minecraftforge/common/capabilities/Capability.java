@@ -6,19 +6,10 @@ import net.minecraftforge.common.util.LazyOptional;
  * Stand-in for Forge's Capability: a key for one type of data an object may carry.
  */
 public class Capability<T> {
-    private final String name;
     private boolean registered;
-
-    Capability(String name) {
-        this.name = name;
-    }
 
     void markRegistered() {
         registered = true;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public boolean isRegistered() {

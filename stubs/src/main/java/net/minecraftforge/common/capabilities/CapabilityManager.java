@@ -15,6 +15,6 @@ public class CapabilityManager {
     }
 
     static Capability<?> get(String typeName) {
-        return CAPABILITIES.computeIfAbsent(typeName, Capability::new);
+        return CAPABILITIES.computeIfAbsent(typeName, name -> new Capability<>());
     }
 }

@@ -1,19 +1,13 @@
 package yesman.epicfight.api.animation;
 
 /**
- * Stand-in for Epic Fight's Joint: a named bone of an armature; its id indexes the pose array.
+ * Stand-in for Epic Fight's Joint: a bone of an armature; its id indexes the pose array.
  */
 public class Joint {
-    private final String name;
     private final int id;
 
-    public Joint(String name, int id) {
-        this.name = name;
+    public Joint(int id) {
         this.id = id;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public int getId() {

@@ -24,7 +24,7 @@ public class Armature {
 
     public Joint searchJointByName(String name) {
         int id = jointNames.indexOf(name);
-        return id < 0 ? null : new Joint(name, id);
+        return id < 0 ? null : new Joint(id);
     }
 
     /** One pose matrix per joint, by joint id: the armature standing still. */

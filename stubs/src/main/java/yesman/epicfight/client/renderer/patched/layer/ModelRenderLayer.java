@@ -12,10 +12,8 @@ import yesman.epicfight.api.utils.math.OpenMatrix4f;
  * vanilla layer, given the joints' poses.
  */
 public abstract class ModelRenderLayer<E, T, M, R, AM> {
-    protected final AssetAccessor<AM> mesh;
-
+    /** The mesh the layer is drawn with; nothing here draws meshes. */
     public ModelRenderLayer(AssetAccessor<AM> mesh) {
-        this.mesh = mesh;
     }
 
     protected abstract void renderLayer(T patch, E entity, R parentLayer, PoseStack poseStack, MultiBufferSource buffer, int packedLight, OpenMatrix4f[] poses, float bob, float yRot, float xRot, float partialTicks);
