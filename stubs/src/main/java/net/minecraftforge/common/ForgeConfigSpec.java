@@ -1,9 +1,7 @@
 package net.minecraftforge.common;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
 
@@ -34,7 +32,7 @@ public class ForgeConfigSpec {
 
     public static class Builder {
         private final List<String> path = new ArrayList<>();
-        private final Map<List<String>, ConfigValue<?>> values = new LinkedHashMap<>();
+        private final List<ConfigValue<?>> values = new ArrayList<>();
         private String comment;
 
         public Builder push(String name) {
@@ -57,12 +55,12 @@ public class ForgeConfigSpec {
             valuePath.add(name);
             BooleanValue value = new BooleanValue(valuePath, defaultValue, comment);
             comment = null;
-            values.put(valuePath, value);
+            values.add(value);
             return value;
         }
 
         public ForgeConfigSpec build() {
-            ForgeConfigSpec spec = new ForgeConfigSpec(new ArrayList<>(values.values()));
+            ForgeConfigSpec spec = new ForgeConfigSpec(List.copyOf(values));
             spec.values.forEach(value -> value.spec = spec);
             return spec;
         }
