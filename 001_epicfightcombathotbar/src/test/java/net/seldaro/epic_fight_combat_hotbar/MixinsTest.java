@@ -14,6 +14,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
@@ -52,6 +53,15 @@ class MixinsTest {
             assertSame(combatHotbar.getStackInSlot(i), combatSlots.get(i).m_7993_());
         }
         assertEquals(46, player.f_36095_.f_38839_.size());
+
+        // A menu with fewer than five slots of its own, as a furnace's three.
+        AbstractContainerMenu furnace = new AbstractContainerMenu() {{
+            for (int i = 0; i < 3; i++) {
+                addSlot(new Slot(new SimpleContainer(3), i, 56, 17 + i * 18));
+            }
+            addPlayerInventorySlots(player.m_150109_(), 84);
+        }};
+        assertEquals(3 + 36 + 4, furnace.f_38839_.size());
     }
 
     @Test

@@ -24,9 +24,9 @@ public abstract class AbstractContainerMenuMixin {
     @Inject(method = "addSlot", at = @At("TAIL"))
     private void onSlotAdded(Slot pSlot, CallbackInfoReturnable<Slot> cir) {
         AbstractContainerMenu menu = (AbstractContainerMenu)(Object)this;
-        // Runs only when pSlot's f_40219_ reaches m_6643_() - 1; e.g. with m_6643_() of 36, index
-        // 35 triggers it.
-        if (pSlot.f_40219_ < pSlot.f_40218_.m_6643_() - 1) {
+        // Runs only when pSlot's f_40219_ reaches 35, one less than the 36 hotbar and main slots a
+        // menu shows of an Inventory; its m_6643_() of 41 also counts armour and offhand.
+        if (pSlot.f_40219_ < 36 - 1) {
             return;
         }
         // InventoryMenu is left out, so it never gets these slots.

@@ -4,8 +4,8 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * Stand-in for Minecraft's Inventory: slots 0-8 are the hotbar and 9-35 the main rows, which make
- * up its container size of 36; armour sits at 36-39 and the offhand at 40 beside them.
+ * Stand-in for Minecraft's Inventory: slots 0-8 are the hotbar, 9-35 the main rows, 36-39 armour
+ * and 40 the offhand, which make up its container size of 41.
  */
 public class Inventory extends SimpleContainer {
     public static final int SLOT_OFFHAND = 40;
@@ -54,11 +54,6 @@ public class Inventory extends SimpleContainer {
     public ItemStack getArmor(int slot) { return m_36052_(slot); }
 
     public ItemStack getItem(int slot) { return m_8020_(slot); }
-
-    @Override
-    public int m_6643_() {
-        return 36;
-    }
 
     @Override
     public boolean m_6542_(Player player) {
