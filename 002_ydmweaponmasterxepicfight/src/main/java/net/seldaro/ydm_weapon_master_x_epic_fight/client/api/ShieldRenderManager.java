@@ -25,6 +25,11 @@ public class ShieldRenderManager {
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         //Fetches if the shield should render or not for Holster to show Alt Holster
         Player player = event.player;
+        // Only the client's ticks are recorded: in single player the integrated server ticks the
+        // same player on its own thread, which would overwrite the client's entry.
+        if (!event.side.isClient()) {
+            return;
+        }
         // Recomputed on every player tick, so the map holds the latest result for each player's
         // UUID.
         shouldRenderShieldMap.put(player.m_20148_(), getShouldRender(player));

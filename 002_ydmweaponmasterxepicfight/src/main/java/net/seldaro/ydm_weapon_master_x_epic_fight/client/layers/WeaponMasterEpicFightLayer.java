@@ -438,17 +438,20 @@ public class WeaponMasterEpicFightLayer extends ModelRenderLayer<AbstractClientP
 	    for (int j = 0; j < 9; j++) {
 	        // Digits 1-9 name hotbar slots 0-8 (j + 1). An entry whose [0] is "13shield" counts
 	        // slots 0 and 2 plus the shield, when each is non-empty, not selected and toggled on.
+	        // Another player's hotbar comes from its synced PlayerData, as in renderLayer.
+	        ItemStack stack = player instanceof LocalPlayer ? player.m_150109_().m_8020_(j) : ((IPlayerData)player).getPlayerData().inventory[j];
 	        if (moveTypes[slot][0].contains(String.valueOf(j + 1)) && 
-	            !player.m_150109_().m_8020_(j).m_41619_() && 
-	            player.m_150109_().f_35977_ != j && 
+	            stack != null && !stack.m_41619_() && 
+	            selected != j && 
 	            toggleSlots[j] == 1) {
 	            i++;
 	        }
 	    }
-	    if(moveTypes[slot][0].contains("shield") && shieldSlot > -1 && player.m_150109_().f_35977_ != shieldSlot && toggleSlots[9] == 1) {
+	    // The alternate holster's 45 counts only while the offhand holds a shield.
+	    if(moveTypes[slot][0].contains("shield") && shieldSlot > -1 && (shieldSlot != 45 || player.m_21206_().m_41720_() instanceof ShieldItem) && selected != shieldSlot && toggleSlots[9] == 1) {
 	    	i++;
 	    }
-	    if(moveTypes[slot][0].contains("banner") && bannerSlot > -1 && player.m_150109_().f_35977_ != bannerSlot && toggleSlots[10] == 1) {
+	    if(moveTypes[slot][0].contains("banner") && bannerSlot > -1 && selected != bannerSlot && toggleSlots[10] == 1) {
 	    	i++;
 	    }
 	    return i;

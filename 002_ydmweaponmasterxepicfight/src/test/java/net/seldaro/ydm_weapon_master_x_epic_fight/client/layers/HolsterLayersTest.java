@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Set;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import com.minecraftserverzone.weaponmaster.itemlayers.HumanoidItemLayer;
@@ -17,6 +15,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.seldaro.epic_fight_combat_hotbar.capability.ModCapabilities;
 import net.seldaro.woh.item.custom.base.HolsterWeaponBase;
+import net.seldaro.ydm_weapon_master_x_epic_fight.ConfigClient;
 import net.seldaro.ydm_weapon_master_x_epic_fight.YdmWeaponMasterXEpicFight;
 import net.seldaro.ydm_weapon_master_x_epic_fight.client.compat.combat_hotbar.layers.WeaponMasterEpicFightHotbarLayer;
 import net.seldaro.ydm_weapon_master_x_epic_fight.client.compat.weapons_of_harmony.layers.WeaponMasterWohHolsterLayer;
@@ -28,8 +27,8 @@ import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BannerItem;
-import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.ShieldItem;
 import net.minecraft.world.item.TieredItem;
 import net.minecraftforge.items.ItemStackHandler;
 
@@ -39,6 +38,8 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.Arguments;
 import org.junit.jupiter.params.provider.MethodSource;
+import org.junit.jupiter.params.provider.ValueSource;
+import org.joml.Matrix4f;
 
 import yesman.epicfight.config.ClientConfig;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
@@ -77,23 +78,28 @@ class HolsterLayersTest {
         return List.copyOf(mc.m_91291_().draws);
     }
 
-    private Set<String> drawnInBattleMode(AbstractClientPlayer player) {
+    private List<String> drawnInBattleMode(AbstractClientPlayer player) {
         battleMode(player, true);
-        return draws(() -> mc.renderPlayer(player)).stream().map(draw -> draw.stack().m_41720_().toString()).collect(Collectors.toSet());
+        return draws(() -> mc.renderPlayer(player)).stream().map(draw -> draw.stack().m_41720_().toString()).sorted().toList();
+    }
+
+    private Matrix4f poseDrawnInBattleMode(AbstractClientPlayer player, String name) {
+        battleMode(player, true);
+        return draws(() -> mc.renderPlayer(player)).stream().filter(draw -> draw.stack().m_41720_().toString().equals(name)).findFirst().orElseThrow().pose();
     }
 
     static Stream<Arguments> modSets() {
         return Stream.of(
-                Arguments.of(List.of(), WeaponMasterEpicFightLayer.class, Set.of("holstered")),
-                Arguments.of(List.of(HOTBAR), WeaponMasterEpicFightHotbarLayer.class, Set.of("combat_holstered")),
-                Arguments.of(List.of("woh"), WeaponMasterWohHolsterLayer.class, Set.of("holstered")),
-                Arguments.of(List.of(HOTBAR, "woh"), WohHotbarCompatLayer.class, Set.of("holstered", "combat_holstered")));
+                Arguments.of(List.of(), WeaponMasterEpicFightLayer.class, List.of("holstered")),
+                Arguments.of(List.of(HOTBAR), WeaponMasterEpicFightHotbarLayer.class, List.of("combat_holstered", "holstered")),
+                Arguments.of(List.of("woh"), WeaponMasterWohHolsterLayer.class, List.of("holstered")),
+                Arguments.of(List.of(HOTBAR, "woh"), WohHotbarCompatLayer.class, List.of("combat_holstered", "holstered")));
     }
 
     @ParameterizedTest
     @MethodSource("modSets")
-    void theChosenLayerDrawsHolsteredWeaponsButNotTheSelectedOneNorAToggledOffSlot(List<String> otherMods, Class<?> layer, Set<String> drawn) throws Exception {
-        LocalPlayer player = start(Stream.concat(Stream.of(YdmWeaponMasterXEpicFight.MOD_ID), otherMods.stream()).toArray(String[]::new));
+    void theChosenLayerDrawsHolsteredWeaponsOnceButNotTheSelectedOneNorAToggledOffSlot(List<String> otherMods, Class<?> layer, List<String> drawn) throws Exception {
+        LocalPlayer player = start(modIds(otherMods));
         assertSame(layer, mc.patchedPlayerRenderer.patchedLayers.get(HumanoidItemLayer.class).getClass());
         put(player, 0, "selected");
         put(player, 1, "holstered");
@@ -107,8 +113,30 @@ class HolsterLayersTest {
             ItemStackHandler combatHotbar = player.getCapability(ModCapabilities.COMBAT_HOTBAR).orElse(null);
             combatHotbar.setStackInSlot(1, new ItemStack(new TieredItem("combat_holstered")));
             combatHotbar.setStackInSlot(2, new ItemStack(new TieredItem("combat_toggled_off")));
+            combatHotbar.setStackInSlot(3, new ItemStack(player.m_150109_().m_8020_(0).m_41720_()));
         }
         assertEquals(drawn, drawnInBattleMode(player));
+    }
+
+    private static String[] modIds(List<String> otherMods) {
+        return Stream.concat(Stream.of(YdmWeaponMasterXEpicFight.MOD_ID), otherMods.stream()).toArray(String[]::new);
+    }
+
+    @ParameterizedTest
+    @MethodSource("modSets")
+    void aRemotePlayersItemIsPushedByItsSyncedHotbarAsTheLocalPlayersIs(List<String> otherMods) throws Exception {
+        LocalPlayer player = start(modIds(otherMods));
+        RemotePlayer remote = new RemotePlayer(mc.level);
+        for (Player each : List.of(player, remote)) {
+            put(each, 0, "in_hand");
+            put(each, 1, "holstered");
+            put(each, 2, "pushing");
+        }
+        remote.playerData = new PlayerData(remote);
+        // The client holds only the hand item of another player, in slot 0.
+        remote.m_150109_().m_6836_(1, ItemStack.f_41583_);
+        remote.m_150109_().m_6836_(2, ItemStack.f_41583_);
+        assertEquals(poseDrawnInBattleMode(player, "holstered"), poseDrawnInBattleMode(remote, "holstered"));
     }
 
     @Test
@@ -118,22 +146,27 @@ class HolsterLayersTest {
         put(remote, 1, "synced");
         remote.playerData = new PlayerData(remote);
         put(remote, 1, "not_synced_yet");
-        assertEquals(Set.of("synced"), drawnInBattleMode(remote));
+        assertEquals(List.of("synced"), drawnInBattleMode(remote));
 
         remote.playerData = null;
-        assertEquals(Set.of(), drawnInBattleMode(remote));
+        assertEquals(List.of(), drawnInBattleMode(remote));
     }
 
-    @Test
-    void aBannerInACombatSlotIsTheStackDrawnAsTheBanner() throws Exception {
-        LocalPlayer player = start(YdmWeaponMasterXEpicFight.MOD_ID, HOTBAR);
-        put(player, 6, "hotbar_slot_6");
+    @ParameterizedTest
+    @ValueSource(booleans = {false, true})
+    void aBannerAndAShieldInCombatSlotsAreTheStacksDrawnWhileVanillaSlotFiveIsSelected(boolean woh) throws Exception {
+        LocalPlayer player = start(modIds(woh ? List.of(HOTBAR, "woh") : List.of(HOTBAR)));
+        ConfigClient.ALT_SHIELD_HOLSTER.set(false);
+        put(player, 5, "hotbar_slot_5");
+        put(player, 7, "hotbar_slot_7");
+        player.m_150109_().setSelectedSlot(5);
         ItemStack banner = new ItemStack(new BannerItem("banner"));
-        player.getCapability(ModCapabilities.COMBAT_HOTBAR).orElse(null).setStackInSlot(1, banner);
+        ItemStack shield = new ItemStack(new ShieldItem("shield"));
+        ItemStackHandler combatHotbar = player.getCapability(ModCapabilities.COMBAT_HOTBAR).orElse(null);
+        combatHotbar.setStackInSlot(0, banner);
+        combatHotbar.setStackInSlot(2, shield);
         battleMode(player, true);
-        List<ItemRenderer.Draw> bannerDraws = draws(() -> mc.renderPlayer(player)).stream().filter(draw -> draw.context() == ItemDisplayContext.NONE).toList();
-        assertEquals(1, bannerDraws.size());
-        assertSame(banner, bannerDraws.get(0).stack());
+        assertEquals(List.of(banner, shield), draws(() -> mc.renderPlayer(player)).stream().map(ItemRenderer.Draw::stack).toList());
     }
 
     @Test

@@ -105,7 +105,8 @@ public class WeaponMasterEpicFightCompatLayer
                     ConfigHolder.COMMON.TOGGLE_SLOT_MODEL[13].get() ? 1 : 0
             };
 
-            int selectedSlot = player.m_150109_().f_35977_;
+            // Layout slots 5-8 are the combat slots, so a selected vanilla slot 5-8 is none of them.
+            int selectedSlot = player.m_150109_().f_35977_ < 5 ? player.m_150109_().f_35977_ : -1;
 
             int shieldAt = -1;
             int bannerAt = -1;
@@ -136,7 +137,7 @@ public class WeaponMasterEpicFightCompatLayer
             // The banner uses the settings at index 10, whatever slot it was found in. It is drawn
             // only when that slot is not selected and the banner toggle is on.
             if (bannerAt != -1 && selectedSlot != bannerAt && toggleSlots[10] == 1) {
-                var itemStack = player.m_150109_().m_8020_(bannerAt);
+                var itemStack = bannerAt < 5 ? player.m_150109_().m_8020_(bannerAt) : combatHandler.getStackInSlot(bannerAt - 5);
                 renderBanner(partialEntity, player, itemStack, poseStack, multiBufferSource,
                         currentLightLevel, matrix4fs, bodyattachment, slotPositions, slotRotations, scale,
                         moveTypes, selectedSlot, shieldAt, bannerAt, toggleSlots);
@@ -144,7 +145,7 @@ public class WeaponMasterEpicFightCompatLayer
 
             // Likewise the shield uses index 9 settings, and only when its slot is not selected.
             if (shieldAt != -1 && selectedSlot != shieldAt && toggleSlots[9] == 1) {
-                var itemStack = player.m_150109_().m_8020_(shieldAt);
+                var itemStack = shieldAt < 5 ? player.m_150109_().m_8020_(shieldAt) : combatHandler.getStackInSlot(shieldAt - 5);
                 renderShieldItem(partialEntity, player, itemStack, poseStack, multiBufferSource,
                         currentLightLevel, matrix4fs, bodyattachment, slotPositions, slotRotations, scale,
                         moveTypes, selectedSlot, shieldAt, bannerAt, toggleSlots);
@@ -364,19 +365,21 @@ public class WeaponMasterEpicFightCompatLayer
 
         // The digit test is a substring match, so an entry of "12;x;-" lists slots 1 and 2. Slot
         // indices 0 and 1 then count when they hold an item, are not selected and are toggled on.
+        // Slot indices 5-8 are the combat slots.
+        ItemStackHandler combatHandler = player.getCapability(ModCapabilities.COMBAT_HOTBAR).orElse(null);
         for (int slotIndex = 0; slotIndex < 9; slotIndex++) {
             if (moveTypes[slot][0].contains(String.valueOf(slotIndex + 1)) &&
-                    !player.m_150109_().m_8020_(slotIndex).m_41619_() &&
-                    player.m_150109_().f_35977_ != slotIndex &&
+                    !(slotIndex < 5 ? player.m_150109_().m_8020_(slotIndex) : combatHandler.getStackInSlot(slotIndex - 5)).m_41619_() &&
+                    selectedSlot != slotIndex &&
                     toggleSlots[slotIndex] == 1) {
                 count++;
             }
         }
 
         if (moveTypes[slot][0].contains("shield") && shieldSlot > -1 &&
-                player.m_150109_().f_35977_ != shieldSlot && toggleSlots[9] == 1) count++;
+                selectedSlot != shieldSlot && toggleSlots[9] == 1) count++;
         if (moveTypes[slot][0].contains("banner") && bannerSlot > -1 &&
-                player.m_150109_().f_35977_ != bannerSlot && toggleSlots[10] == 1) count++;
+                selectedSlot != bannerSlot && toggleSlots[10] == 1) count++;
 
         return count;
     }

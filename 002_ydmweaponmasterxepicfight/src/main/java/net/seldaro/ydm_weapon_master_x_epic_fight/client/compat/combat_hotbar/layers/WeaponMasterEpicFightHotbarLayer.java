@@ -128,6 +128,8 @@ public class WeaponMasterEpicFightHotbarLayer extends ModelRenderLayer<AbstractC
                 selectedSlot = data.selectedSlot;
                 toggleSlots = data.toggleSlots;
             }
+            // Layout slots 5–8 are the combat slots, so a selected vanilla slot 5–8 is none of them.
+            if (selectedSlot >= 5) selectedSlot = -1;
 
             // moveSlots needs at least 13 entries separated by '_', or this loop throws. Each
             // entry splits on ';' into at least three fields: [0] is the trigger list read by
@@ -236,21 +238,19 @@ public class WeaponMasterEpicFightHotbarLayer extends ModelRenderLayer<AbstractC
                 }
             }
 
-            // Render YDM combat slots (5, 6, 7, 8) - first loop
-            for (int combatSlot = 0; combatSlot < 4; combatSlot++) {
-                int ydmSlot = combatSlot + 5;
-
+            // Render vanilla hotbar slots (0, 1, 2, 3, 4) - first loop
+            for (int ydmSlot = 0; ydmSlot < 5; ydmSlot++) {
                 // Each slot owns three consecutive entries in slotPositions, so length / 3 is the
                 // number of positioned slots; e.g. 33 entries cover slots 0–10.
                 if (ydmSlot < toggleSlots.length &&
                         ydmSlot < slotPositions.length / 3 &&
                         toggleSlots[ydmSlot] != 0 &&
+                        ydmSlot != selectedSlot &&
                         ydmSlot != shieldAt &&
                         ydmSlot != bannerAt
                 ) {
-                    // The stack is read through hotbarItems at combatSlot + 9, while the layout
-                    // uses slot combatSlot + 5. Only tiered, non-equipable items are drawn.
-                    ItemStack stack = hotbarItems.get(combatSlot + 9);
+                    // Only tiered, non-equipable items are drawn.
+                    ItemStack stack = hotbarItems.get(ydmSlot);
 
                     if (!stack.m_41619_() && stack.m_41720_() instanceof TieredItem && !(stack.m_41720_() instanceof Equipable)) {
                         renderHotbarItem(
@@ -266,8 +266,8 @@ public class WeaponMasterEpicFightHotbarLayer extends ModelRenderLayer<AbstractC
             for (int combatSlot = 0; combatSlot < 4; combatSlot++) {
                 int slot = combatSlot + 5;
 
-                // Unlike the first loop, this one reads the handler directly. It also skips the
-                // selected slot and any stack whose item matches the one from player.m_21205_().
+                // This one reads the handler directly. It also skips any stack whose item matches
+                // the one from player.m_21205_().
                 if (slot != selectedSlot &&
                         slot != shieldAt &&
                         slot != bannerAt &&
@@ -524,25 +524,30 @@ public class WeaponMasterEpicFightHotbarLayer extends ModelRenderLayer<AbstractC
     /**
      * Counts other occupied, visible, non-selected hotbar slots whose digit appears in the trigger
      * list, plus the shield and banner when listed. Digits match by substring, so "1,2" and "12"
-     * both count slots 1 and 2. It reads this player's own inventory, not PlayerData.
+     * both count slots 1 and 2. Slots 5–8 are the combat slots, and another player's hotbar comes
+     * from its synced PlayerData, as in renderLayer.
      */
     private int hasItems(Player player, String[][] moveTypes, int i, int selectedSlot, int shieldAt, int bannerAt, int[] toggleSlots) {
         int inventoryItems = 0;
+        ItemStackHandler combatHotbar = player.getCapability(ModCapabilities.COMBAT_HOTBAR).orElse(null);
         for (int j = 0; j < 9; j++) {
+            ItemStack stack = j >= 5 ? combatHotbar.getStackInSlot(j - 5) : player instanceof LocalPlayer ? player.m_150109_().m_8020_(j) : ((IPlayerData) player).getPlayerData().inventory[j];
             if (moveTypes[i][0].contains(String.valueOf(j + 1))
-                    && !player.m_150109_().m_8020_(j).m_41619_()
-                    && player.m_150109_().f_35977_ != j
+                    && stack != null && !stack.m_41619_()
+                    && selectedSlot != j
                     && toggleSlots[j] == 1) {
                 inventoryItems++;
             }
         }
+        // The alternate holster's 45 counts only while the offhand holds a shield.
         if (moveTypes[i][0].contains("shield") && shieldAt > -1
-                && player.m_150109_().f_35977_ != shieldAt
+                && (shieldAt != 45 || player.m_21206_().m_41720_() instanceof ShieldItem)
+                && selectedSlot != shieldAt
                 && toggleSlots[9] == 1) {
             inventoryItems++;
         }
         if (moveTypes[i][0].contains("banner") && bannerAt > -1
-                && player.m_150109_().f_35977_ != bannerAt
+                && selectedSlot != bannerAt
                 && toggleSlots[10] == 1) {
             inventoryItems++;
         }

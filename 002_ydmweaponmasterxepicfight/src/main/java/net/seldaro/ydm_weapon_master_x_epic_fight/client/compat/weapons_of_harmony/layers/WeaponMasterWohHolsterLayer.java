@@ -408,26 +408,27 @@ public class WeaponMasterWohHolsterLayer extends ModelRenderLayer<AbstractClient
      * Returns how many occupied items sit ahead of this slot in its push list. The list is
      * moveTypes[slot][0]. Hotbar slots match by the digit j+1, as a substring. Only slots that are
      * not selected and are toggled on count. One more each is added for a listed shield or banner.
-     * This reads the player's own inventory and selected index, not the hotbarItems array built
-     * for remote players.
+     * Another player's hotbar is read from its synced PlayerData, as renderLayer does.
      */
     private int hasItems(Player player, String[][] moveTypes, int slot, int selected, int shieldSlot, int bannerSlot, int[] toggleSlots) {
         int i = 0;
         for (int j = 0; j < 9; j++) {
+            ItemStack stack = player instanceof LocalPlayer ? player.getInventory().getItem(j) : ((IPlayerData) player).getPlayerData().inventory[j];
             if (moveTypes[slot][0].contains(String.valueOf(j + 1)) &&
-                    !player.getInventory().getItem(j).isEmpty() &&
-                    player.getInventory().selected != j && toggleSlots[j] == 1) {
+                    stack != null && !stack.isEmpty() &&
+                    selected != j && toggleSlots[j] == 1) {
                 i++;
             }
         }
-        // With the alternative holster on, shieldSlot is 45. That passes this check, so the shield
-        // adds one step even when the offhand holds no shield.
+        // With the alternative holster on, shieldSlot is 45, which counts only while the offhand
+        // holds a shield.
         if (moveTypes[slot][0].contains("shield") && shieldSlot > -1 &&
-                player.getInventory().selected != shieldSlot && toggleSlots[9] == 1) {
+                (shieldSlot != 45 || player.getOffhandItem().getItem() instanceof ShieldItem) &&
+                selected != shieldSlot && toggleSlots[9] == 1) {
             i++;
         }
         if (moveTypes[slot][0].contains("banner") && bannerSlot > -1 &&
-                player.getInventory().selected != bannerSlot && toggleSlots[10] == 1) {
+                selected != bannerSlot && toggleSlots[10] == 1) {
             i++;
         }
         return i;

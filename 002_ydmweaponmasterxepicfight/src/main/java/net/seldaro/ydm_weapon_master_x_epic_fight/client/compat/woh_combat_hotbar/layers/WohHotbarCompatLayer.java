@@ -121,6 +121,8 @@ public class WohHotbarCompatLayer extends ModelRenderLayer<AbstractClientPlayer,
                 selectedSlot = data.selectedSlot;
                 toggleSlots = data.toggleSlots;
             }
+            // Layout slots 5–8 are the combat slots, so a selected vanilla slot 5–8 is none of them.
+            if (selectedSlot >= 5) selectedSlot = -1;
 
             // The mover string needs at least 13 "_"-separated entries, and move() reads parts 1
             // and 2 of each. For example, "13shield;y;-" gives {"13shield", "y", "-"}: the anchor
@@ -209,8 +211,8 @@ public class WohHotbarCompatLayer extends ModelRenderLayer<AbstractClientPlayer,
 
             // && binds tighter than ||, so this reads (hotbar shield found, not selected, toggle 9
             // on) OR alternate mode. In alternate mode the toggle and selection checks are
-            // bypassed, and 45 matches no hotbar slot, so hasItems still counts the shield
-            // whenever the layout names it.
+            // bypassed, and 45 matches no hotbar slot, so hasItems counts the shield whenever the
+            // layout names it and the offhand holds one.
             if (shieldAt != -1 && selectedSlot != shieldAt && toggleSlots[9] == 1 || shieldAt == 45) {
                 if(!ConfigClient.ALT_SHIELD_HOLSTER.get()){
                     ItemStack shieldStack = hotbarItems.get(shieldAt < 5 ? shieldAt : shieldAt + 4);
@@ -421,28 +423,32 @@ public class WohHotbarCompatLayer extends ModelRenderLayer<AbstractClientPlayer,
     }
 
     /**
-     * Counts other visible items named in the slot's anchor list. Digit j+1 stands for hotbar slot
-     * j, and a slot counts only if it is filled, not selected and toggled on. For example,
-     * "13shield" with slots 0 and 2 filled and a holstered shield gives 3.
+     * Counts other visible items named in the slot's anchor list. Digit j+1 stands for layout slot
+     * j (5..8 being the combat slots), and a slot counts only if it is filled, not selected and
+     * toggled on. For example, "13shield" with slots 0 and 2 filled and a holstered shield gives 3.
+     * Another player's hotbar comes from its synced PlayerData, as in renderLayer.
      */
     private int hasItems(Player player, String[][] moveTypes, int slot,int selected,int shieldSlot,int bannerSlot, int[] toggleSlots) {
         int i = 0;
+        ItemStackHandler combatHotbar = player.getCapability(ModCapabilities.COMBAT_HOTBAR).orElse(null);
 
         for (int j = 0; j < 9; j++) {
-            if (moveTypes[slot][0].contains(String.valueOf(j + 1)) && !player.m_150109_().m_8020_(j).m_41619_() && player.m_150109_().f_35977_ != j) {
+            ItemStack stack = j >= 5 ? combatHotbar.getStackInSlot(j - 5) : player instanceof LocalPlayer ? player.m_150109_().m_8020_(j) : ((IPlayerData) player).getPlayerData().inventory[j];
+            if (moveTypes[slot][0].contains(String.valueOf(j + 1)) && stack != null && !stack.m_41619_() && selected != j) {
                 if(toggleSlots[j] == 1){
                     i++;
                 }
             }
         }
 
-        if(moveTypes[slot][0].contains("shield") && shieldSlot > -1 && player.m_150109_().f_35977_ != shieldSlot){
+        // The alternate holster's 45 counts only while the offhand holds a shield.
+        if(moveTypes[slot][0].contains("shield") && shieldSlot > -1 && (shieldSlot != 45 || player.m_21206_().m_41720_() instanceof ShieldItem) && selected != shieldSlot){
             if(toggleSlots[9] == 1) {
                 i++;
             }
         }
 
-        if(moveTypes[slot][0].contains("banner") && bannerSlot > -1 && player.m_150109_().f_35977_ != bannerSlot){
+        if(moveTypes[slot][0].contains("banner") && bannerSlot > -1 && selected != bannerSlot){
             if(toggleSlots[10] == 1) {
                 i++;
             }
