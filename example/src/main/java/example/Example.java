@@ -97,7 +97,8 @@ public class Example {
     private static String selection(Minecraft mc) throws ReflectiveOperationException {
         String combat = "(not loaded)";
         if (ModList.get().isLoaded("epic_fight_combat_hotbar")) {
-            // The combat selection is part 001's own state, which this host reads by name.
+            // The combat selection is the combat hotbar mod's own state, which this host reads by
+            // name.
             java.lang.reflect.Method selected = Class.forName("net.seldaro.epic_fight_combat_hotbar.client.HotbarSlotHandler").getMethod("getSelectedSlot", Player.class);
             combat = selected.invoke(null, mc.f_91074_) + " (server: " + selected.invoke(null, mc.serverPlayer) + ")";
         }
