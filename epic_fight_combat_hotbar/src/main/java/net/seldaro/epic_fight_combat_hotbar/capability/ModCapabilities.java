@@ -7,8 +7,7 @@ import net.minecraftforge.items.ItemStackHandler;
 
 public class ModCapabilities {
         /**
-         * Shared key for the player's combat hotbar handler; callers cast what it yields to
-         * ItemStackHandler.
+         * Shared key for the player's combat hotbar handler.
          */
         public static final Capability<ItemStackHandler> COMBAT_HOTBAR = CapabilityManager.get(new CapabilityToken<>(){});
 

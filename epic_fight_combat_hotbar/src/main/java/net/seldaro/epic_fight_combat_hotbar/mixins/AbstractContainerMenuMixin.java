@@ -6,7 +6,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.inventory.Slot;
-import net.minecraftforge.items.ItemStackHandler;
 import net.minecraftforge.items.SlotItemHandler;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -50,8 +49,7 @@ public abstract class AbstractContainerMenuMixin {
     @Unique
     private void epicFight_CombatHotbar_Versions$addCombatHotbarSlots(AbstractContainerMenu menu, Player player) {
         AbstractContainerMenuInvoker invoker = (AbstractContainerMenuInvoker)this;
-        player.getCapability(ModCapabilities.COMBAT_HOTBAR).ifPresent(cap -> {
-            ItemStackHandler handler = (ItemStackHandler)cap;
+        player.getCapability(ModCapabilities.COMBAT_HOTBAR).ifPresent(handler -> {
             // Slots form a column left of the menu origin, 18 apart, starting 1 below the first
             // Inventory slot's f_40221_; e.g. 84 gives 85, 103, 121, 139.
             int startX = -18;

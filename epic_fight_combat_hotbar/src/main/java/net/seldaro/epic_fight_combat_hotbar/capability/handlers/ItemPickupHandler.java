@@ -7,7 +7,6 @@ import net.minecraft.world.item.ProjectileWeaponItem;
 import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.items.ItemStackHandler;
 
 import yesman.epicfight.world.item.WeaponItem;
 
@@ -29,9 +28,7 @@ public class ItemPickupHandler {
         }
 
         // Players without the capability keep the ordinary pickup.
-        player.getCapability(ModCapabilities.COMBAT_HOTBAR).ifPresent(cap -> {
-            ItemStackHandler handler = (ItemStackHandler) cap;
-
+        player.getCapability(ModCapabilities.COMBAT_HOTBAR).ifPresent(handler -> {
             // Slots are scanned in order, so the lowest empty or mergeable slot is used first.
             for (int i = 0; i < handler.getSlots(); i++) {
                 ItemStack slotStack = handler.getStackInSlot(i);

@@ -7,7 +7,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.items.ItemStackHandler;
 
 /**
  * Re-marks combat hotbar stacks with their slot index on every player tick.
@@ -26,9 +25,7 @@ public class ItemTagHandler {
             }
         }
 
-        player.getCapability(ModCapabilities.COMBAT_HOTBAR).ifPresent(cap -> {
-            ItemStackHandler handler = (ItemStackHandler) cap;
-
+        player.getCapability(ModCapabilities.COMBAT_HOTBAR).ifPresent(handler -> {
             // Update item tags for hotbar items
             for (int i = 0; i < 4; i++) {
                 // Stacks without a tag compound are never marked, and an existing marker is not

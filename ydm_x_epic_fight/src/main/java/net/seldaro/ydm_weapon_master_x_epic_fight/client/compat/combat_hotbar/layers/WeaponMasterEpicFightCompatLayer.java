@@ -54,11 +54,8 @@ public class WeaponMasterEpicFightCompatLayer
                                @Nullable RenderLayer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> renderLayer, PoseStack poseStack,
                                MultiBufferSource multiBufferSource, int light, OpenMatrix4f[] matrix4fs, float v, float v1, float v2, float v3) {
 
-        // Nothing is drawn for a player without the COMBAT_HOTBAR capability. The cast below
-        // requires the capability value to be an ItemStackHandler.
-        player.getCapability(ModCapabilities.COMBAT_HOTBAR).ifPresent(cap -> {
-            ItemStackHandler combatHandler = (ItemStackHandler) cap;
-
+        // Nothing is drawn for a player without the COMBAT_HOTBAR capability.
+        player.getCapability(ModCapabilities.COMBAT_HOTBAR).ifPresent(combatHandler -> {
             // Computed once per call and passed as the light value for every item this layer
             // draws.
             int currentLightLevel = LevelRenderer.m_109541_(player.m_9236_(), player.m_20183_());

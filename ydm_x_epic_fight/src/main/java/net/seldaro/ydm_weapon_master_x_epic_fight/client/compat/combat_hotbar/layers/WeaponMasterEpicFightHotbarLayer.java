@@ -65,9 +65,7 @@ public class WeaponMasterEpicFightHotbarLayer extends ModelRenderLayer<AbstractC
                              PoseStack poseStack, MultiBufferSource buffer,int light, OpenMatrix4f[] poses, float limbSwing, float limbSwingAmount,
                              float partialTicks, float ageInTicks) {
 
-        player.getCapability(ModCapabilities.COMBAT_HOTBAR).ifPresent(capability -> {
-            ItemStackHandler handler = (ItemStackHandler) capability;
-
+        player.getCapability(ModCapabilities.COMBAT_HOTBAR).ifPresent(handler -> {
             // Remote players depend on synced PlayerData. If any part is missing, or the inventory
             // or toggle arrays are too short, nothing is drawn this frame.
             if (!(player instanceof LocalPlayer)) {
@@ -169,8 +167,7 @@ public class WeaponMasterEpicFightHotbarLayer extends ModelRenderLayer<AbstractC
                     hotbarItems.add(data.inventory[i] != null ? data.inventory[i] : ItemStack.f_41583_);
                 }
 
-                player.getCapability(ModCapabilities.COMBAT_HOTBAR).ifPresent(otherCapability -> {
-                    ItemStackHandler otherHandler = (ItemStackHandler) otherCapability;
+                player.getCapability(ModCapabilities.COMBAT_HOTBAR).ifPresent(otherHandler -> {
                     for (int i = 0; i < otherHandler.getSlots(); i++) {
                         hotbarItems.add(otherHandler.getStackInSlot(i));
                     }

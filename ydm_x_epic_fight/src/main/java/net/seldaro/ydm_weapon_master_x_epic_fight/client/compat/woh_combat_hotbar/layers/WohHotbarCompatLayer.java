@@ -60,9 +60,7 @@ public class WohHotbarCompatLayer extends ModelRenderLayer<AbstractClientPlayer,
 
     @Override
     protected void renderLayer(AbstractClientPlayerPatch<AbstractClientPlayer> patch, AbstractClientPlayer player, @Nullable RenderLayer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> parentLayer, PoseStack poseStack, MultiBufferSource buffer, int light, OpenMatrix4f[] poses, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks) {
-        player.getCapability(ModCapabilities.COMBAT_HOTBAR).ifPresent(combatHotbar -> {
-            ItemStackHandler handler = (ItemStackHandler) combatHotbar;
-
+        player.getCapability(ModCapabilities.COMBAT_HOTBAR).ifPresent(handler -> {
             // Remote players render from synced PlayerData. If any required part is absent or
             // short, nothing is drawn this frame.
             if (!(player instanceof LocalPlayer)) {
@@ -162,8 +160,7 @@ public class WohHotbarCompatLayer extends ModelRenderLayer<AbstractClientPlayer,
                     hotbarItems.add(data.inventory[i] != null ? data.inventory[i] : ItemStack.f_41583_);
                 }
 
-                player.getCapability(ModCapabilities.COMBAT_HOTBAR).ifPresent(otherHotbar -> {
-                    ItemStackHandler otherHandler = (ItemStackHandler) otherHotbar;
+                player.getCapability(ModCapabilities.COMBAT_HOTBAR).ifPresent(otherHandler -> {
                     for (int i = 0; i < otherHandler.getSlots(); i++) {
                         hotbarItems.add(otherHandler.getStackInSlot(i));
                     }
