@@ -5,7 +5,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.seldaro.ydm_weapon_master_x_epic_fight.client.api.ShieldRenderManager;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -29,7 +28,7 @@ public class RenderShieldMixin {
         // Only players are tracked, so shields held by other entities always render.
         if (!(entitypatch instanceof PlayerPatch)) return;
         // Players that have not ticked yet have no entry, so they default to rendering.
-        boolean shouldRender = ShieldRenderManager.shouldRenderShieldMap.getOrDefault(((LivingEntity) entitypatch.getOriginal()).m_20148_(), true);
+        boolean shouldRender = ShieldRenderManager.shouldRenderShieldMap.getOrDefault(entitypatch.getOriginal().m_20148_(), true);
         //Cancel Renderer for Shield if we don't want to render it
         if(!shouldRender){
             ci.cancel();

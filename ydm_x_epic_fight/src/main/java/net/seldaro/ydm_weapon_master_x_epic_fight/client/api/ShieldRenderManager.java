@@ -38,7 +38,7 @@ public class ShieldRenderManager {
     //Gets if the shield should render or not
     public static boolean getShouldRender(Player player){
         CapabilityItem capItem =  EpicFightCapabilities.getItemStackCapability(player.m_21205_());
-        PlayerPatch<?> playerPatch = (PlayerPatch<?>) EpicFightCapabilities.getEntityPatch(player, PlayerPatch.class);
+        PlayerPatch<?> playerPatch = EpicFightCapabilities.getEntityPatch(player, PlayerPatch.class);
 
         boolean altShieldHolster = false;
         try {
