@@ -50,17 +50,17 @@ public class WeaponMasterEpicFightCompatLayer
     }
 
     @Override
-    protected void renderLayer(AbstractClientPlayerPatch<AbstractClientPlayer> partialEntity, AbstractClientPlayer player,
+    protected void renderLayer(AbstractClientPlayerPatch<AbstractClientPlayer> patch, AbstractClientPlayer player,
                                @Nullable RenderLayer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> renderLayer, PoseStack poseStack,
-                               MultiBufferSource multiBufferSource, int light, OpenMatrix4f[] matrix4fs, float v, float v1, float v2, float v3) {
+                               MultiBufferSource multiBufferSource, int light, OpenMatrix4f[] matrix4fs,
+                               float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks) {
 
         // Nothing is drawn for a player without the COMBAT_HOTBAR capability.
         player.getCapability(ModCapabilities.COMBAT_HOTBAR).ifPresent(combatHandler -> {
             // Computed once per call and passed as the light value for every item this layer
             // draws.
             int currentLightLevel = LevelRenderer.m_109541_(player.m_9236_(), player.m_20183_());
-            String configSlots1 = ClientOnlyForgeSetup.slotMover;
-            String[] configSlots = configSlots1.split("_");
+            String[] configSlots = ClientOnlyForgeSetup.slotMover.split("_");
             // slotMover must split on "_" into at least 13 entries, and each entry on ";" into at
             // least three parts (slot list, axis, sign), or this array or move throws on access.
             String[][] moveTypes = {
@@ -135,7 +135,7 @@ public class WeaponMasterEpicFightCompatLayer
             // only when that slot is not selected and the banner toggle is on.
             if (bannerAt != -1 && selectedSlot != bannerAt && toggleSlots[10] == 1) {
                 var itemStack = bannerAt < 5 ? player.m_150109_().m_8020_(bannerAt) : combatHandler.getStackInSlot(bannerAt - 5);
-                renderBanner(partialEntity, player, itemStack, poseStack, multiBufferSource,
+                renderBanner(patch, player, itemStack, poseStack, multiBufferSource,
                         currentLightLevel, matrix4fs, bodyattachment, slotPositions, slotRotations, scale,
                         moveTypes, selectedSlot, shieldAt, bannerAt, toggleSlots);
             }
@@ -143,7 +143,7 @@ public class WeaponMasterEpicFightCompatLayer
             // Likewise the shield uses index 9 settings, and only when its slot is not selected.
             if (shieldAt != -1 && selectedSlot != shieldAt && toggleSlots[9] == 1) {
                 var itemStack = shieldAt < 5 ? player.m_150109_().m_8020_(shieldAt) : combatHandler.getStackInSlot(shieldAt - 5);
-                renderShieldItem(partialEntity, player, itemStack, poseStack, multiBufferSource,
+                renderShieldItem(patch, player, itemStack, poseStack, multiBufferSource,
                         currentLightLevel, matrix4fs, bodyattachment, slotPositions, slotRotations, scale,
                         moveTypes, selectedSlot, shieldAt, bannerAt, toggleSlots);
             }
@@ -159,7 +159,7 @@ public class WeaponMasterEpicFightCompatLayer
                 Item item = itemStack.m_41720_();
                 // Only TieredItem stacks that are not Equipable are drawn on the body.
                 if (item instanceof TieredItem && !(item instanceof Equipable)) {
-                    renderHotbarItem(partialEntity, player, itemStack, slot, poseStack, multiBufferSource,
+                    renderHotbarItem(patch, player, itemStack, slot, poseStack, multiBufferSource,
                             currentLightLevel, matrix4fs, bodyattachment, slotPositions, slotRotations, scale,
                             moveTypes, selectedSlot, shieldAt, bannerAt, toggleSlots);
                 }
@@ -177,7 +177,7 @@ public class WeaponMasterEpicFightCompatLayer
 
                 Item item = itemStack.m_41720_();
                 if (item instanceof TieredItem && !(item instanceof Equipable)) {
-                    renderHotbarItem(partialEntity, player, itemStack, slot, poseStack, multiBufferSource,
+                    renderHotbarItem(patch, player, itemStack, slot, poseStack, multiBufferSource,
                             currentLightLevel, matrix4fs, bodyattachment, slotPositions, slotRotations, scale,
                             moveTypes, selectedSlot, shieldAt, bannerAt, toggleSlots);
                 }
@@ -185,7 +185,7 @@ public class WeaponMasterEpicFightCompatLayer
         });
     }
 
-    private void renderBanner(PlayerPatch<AbstractClientPlayer> partialEntity, Player player, ItemStack itemStack,
+    private void renderBanner(PlayerPatch<AbstractClientPlayer> patch, Player player, ItemStack itemStack,
                               PoseStack poseStack, MultiBufferSource multiBufferSource, int light,
                               OpenMatrix4f[] matrix4fs, String[][] bodyattachment, int[] slotPositions, int[] slotRotations,
                               int[] scale, String[][] moveTypes,
@@ -198,33 +198,33 @@ public class WeaponMasterEpicFightCompatLayer
         poseStack.m_85836_();
         try {
             String attachmentPoint = bodyattachment[slot][1];
-            OpenMatrix4f attachmentMatrix = getJointMatrix(matrix4fs, attachmentPoint, partialEntity);
+            OpenMatrix4f attachmentMatrix = getJointMatrix(matrix4fs, attachmentPoint, patch);
             poseStack.m_252931_(convertToJomlMatrix(attachmentMatrix));
 
             // Indices 0-2 of the per-item array add to position, 3-5 add to rotation and 6 adds to
             // scale.
-            int[] buttons = HumanoidItemLayer.uniqueSettings(itemStack, slot);
+            int[] add = HumanoidItemLayer.uniqueSettings(itemStack, slot);
             // Config and per-item values are in hundredths, so a position of 25 plus an item
             // offset of 5 moves 0.30. slotPositions holds three values per slot, so slot 10 reads
             // indices 30 to 32.
-            poseStack.m_252880_((slotPositions[slot * 3] + buttons[0]) / 100f,
-                    (slotPositions[slot * 3 + 1] + buttons[1]) / 100f,
-                    (slotPositions[slot * 3 + 2] + buttons[2]) / 100f);
+            poseStack.m_252880_((slotPositions[slot * 3] + add[0]) / 100f,
+                    (slotPositions[slot * 3 + 1] + add[1]) / 100f,
+                    (slotPositions[slot * 3 + 2] + add[2]) / 100f);
 
             // Each counted item adds a 0.042 step along the configured axis. With "12;x;-" and
             // both slots counted, the shift is -0.084 on x.
-            float slotCounter1 = hasItems(player, moveTypes, slot, selectedSlot, shieldAt, bannerAt, toggleSlots) * 0.042f;
-            move(poseStack, moveTypes, slot, slotCounter1);
+            float moveBy = hasItems(player, moveTypes, slot, selectedSlot, shieldAt, bannerAt, toggleSlots) * 0.042f;
+            move(poseStack, moveTypes, slot, moveBy);
 
             // Armour adds at most one 0.038 step, however many of the listed pieces are worn.
-            float slotCounter2 = hasEquipments(player, moveTypes, slot) ? 0.038f : 0f;
-            move(poseStack, moveTypes, slot, slotCounter2);
+            float moveByArmor = hasEquipments(player, moveTypes, slot) ? 0.038f : 0f;
+            move(poseStack, moveTypes, slot, moveByArmor);
 
             // The three rotations are applied in the order of the config's three values. Rotations
             // don't commute, so reordering them changes the result.
-            poseStack.m_252781_(Axis.f_252529_.m_252977_(slotRotations[slot * 3] + buttons[3]));
-            poseStack.m_252781_(Axis.f_252436_.m_252977_(slotRotations[slot * 3 + 1] + buttons[4]));
-            poseStack.m_252781_(Axis.f_252403_.m_252977_(slotRotations[slot * 3 + 2] + buttons[5]));
+            poseStack.m_252781_(Axis.f_252529_.m_252977_(slotRotations[slot * 3] + add[3]));
+            poseStack.m_252781_(Axis.f_252436_.m_252977_(slotRotations[slot * 3 + 1] + add[4]));
+            poseStack.m_252781_(Axis.f_252403_.m_252977_(slotRotations[slot * 3 + 2] + add[5]));
 
             poseStack.m_252781_(Axis.f_252436_.m_252977_(180f));
             poseStack.m_252781_(Axis.f_252403_.m_252977_(180f));
@@ -234,9 +234,9 @@ public class WeaponMasterEpicFightCompatLayer
             poseStack.m_85837_(0, 0.6, -0.3);
 
             // Fixed values: +0.75f scaling, 0.6 translation
-            float endScale = (scale[slot] + 0.001f + buttons[6]) / 100f;
-            float fixedScale = 0.75f;
-            poseStack.m_85841_(fixedScale + endScale, fixedScale + endScale, fixedScale + endScale);
+            float scalePlus = (scale[slot] + 0.001f + add[6]) / 100f;
+            float baseScale = 0.75f;
+            poseStack.m_85841_(baseScale + scalePlus, baseScale + scalePlus, baseScale + scalePlus);
 
             Minecraft.m_91087_().m_91291_().m_269128_(itemStack, ItemDisplayContext.NONE, light,
                     OverlayTexture.f_118083_, poseStack, multiBufferSource, player.m_9236_(), 0);
@@ -245,7 +245,7 @@ public class WeaponMasterEpicFightCompatLayer
         }
     }
 
-    private void renderShieldItem(PlayerPatch<AbstractClientPlayer> partialEntity, Player player, ItemStack itemStack,
+    private void renderShieldItem(PlayerPatch<AbstractClientPlayer> patch, Player player, ItemStack itemStack,
                                   PoseStack poseStack, MultiBufferSource multiBufferSource, int light,
                                   OpenMatrix4f[] matrix4fs, String[][] bodyattachment, int[] slotPositions, int[] slotRotations,
                                   int[] scale, String[][] moveTypes,
@@ -257,34 +257,34 @@ public class WeaponMasterEpicFightCompatLayer
         poseStack.m_85836_();
         try {
             String attachmentPoint = bodyattachment[slot][1];
-            OpenMatrix4f attachmentMatrix = getJointMatrix(matrix4fs, attachmentPoint, partialEntity);
+            OpenMatrix4f attachmentMatrix = getJointMatrix(matrix4fs, attachmentPoint, patch);
             poseStack.m_252931_(convertToJomlMatrix(attachmentMatrix));
 
-            int[] buttons = HumanoidItemLayer.uniqueSettings(itemStack, slot);
-            poseStack.m_252880_((slotPositions[slot * 3] + buttons[0]) / 100f,
-                    (slotPositions[slot * 3 + 1] + buttons[1]) / 100f,
-                    (slotPositions[slot * 3 + 2] + buttons[2]) / 100f);
+            int[] add = HumanoidItemLayer.uniqueSettings(itemStack, slot);
+            poseStack.m_252880_((slotPositions[slot * 3] + add[0]) / 100f,
+                    (slotPositions[slot * 3 + 1] + add[1]) / 100f,
+                    (slotPositions[slot * 3 + 2] + add[2]) / 100f);
 
-            float slotCounter1 = hasItems(player, moveTypes, slot, selectedSlot, shieldAt, bannerAt, toggleSlots) * 0.042f;
-            move(poseStack, moveTypes, slot, slotCounter1);
+            float moveBy = hasItems(player, moveTypes, slot, selectedSlot, shieldAt, bannerAt, toggleSlots) * 0.042f;
+            move(poseStack, moveTypes, slot, moveBy);
 
-            float slotCounter2 = hasEquipments(player, moveTypes, slot) ? 0.038f : 0f;
-            move(poseStack, moveTypes, slot, slotCounter2);
+            float moveByArmor = hasEquipments(player, moveTypes, slot) ? 0.038f : 0f;
+            move(poseStack, moveTypes, slot, moveByArmor);
 
             // This fixed depth nudge is applied before the configured rotations, so it stays along
             // the joint's own axis.
             poseStack.m_85837_(0, 0, 0.015D);
 
-            poseStack.m_252781_(Axis.f_252529_.m_252977_(slotRotations[slot * 3] + buttons[3]));
-            poseStack.m_252781_(Axis.f_252436_.m_252977_(slotRotations[slot * 3 + 1] + buttons[4]));
-            poseStack.m_252781_(Axis.f_252403_.m_252977_(slotRotations[slot * 3 + 2] + buttons[5]));
+            poseStack.m_252781_(Axis.f_252529_.m_252977_(slotRotations[slot * 3] + add[3]));
+            poseStack.m_252781_(Axis.f_252436_.m_252977_(slotRotations[slot * 3 + 1] + add[4]));
+            poseStack.m_252781_(Axis.f_252403_.m_252977_(slotRotations[slot * 3 + 2] + add[5]));
 
             // This offset comes after the configured rotations, so it turns with them.
             poseStack.m_85837_(0.3f, 0.7, 0.5);
 
-            float endScale = (scale[slot] + 0.001f + buttons[6]) / 100f;
-            float fixedScale = 0.6f;
-            poseStack.m_85841_(fixedScale + endScale, fixedScale + endScale, fixedScale + endScale);
+            float scalePlus = (scale[slot] + 0.001f + add[6]) / 100f;
+            float baseScale = 0.6f;
+            poseStack.m_85841_(baseScale + scalePlus, baseScale + scalePlus, baseScale + scalePlus);
 
             // These come after scaling, so they shrink with it. At a scale of 0.6 the -0.625 shift
             // covers 0.375 in the frame above.
@@ -298,7 +298,7 @@ public class WeaponMasterEpicFightCompatLayer
         }
     }
 
-    private void renderHotbarItem(PlayerPatch<AbstractClientPlayer> partialEntity, Player player, ItemStack itemStack, int slot,
+    private void renderHotbarItem(PlayerPatch<AbstractClientPlayer> patch, Player player, ItemStack itemStack, int slot,
                                   PoseStack poseStack, MultiBufferSource multiBufferSource, int light,
                                   OpenMatrix4f[] matrix4fs, String[][] bodyattachment, int[] slotPositions, int[] slotRotations,
                                   int[] scale, String[][] moveTypes,
@@ -311,28 +311,28 @@ public class WeaponMasterEpicFightCompatLayer
 
         try {
             String attachmentPoint = bodyattachment[slot][1];
-            OpenMatrix4f attachmentMatrix = getJointMatrix(matrix4fs, attachmentPoint, partialEntity);
+            OpenMatrix4f attachmentMatrix = getJointMatrix(matrix4fs, attachmentPoint, patch);
             poseStack.m_252931_(convertToJomlMatrix(attachmentMatrix));
 
-            int[] buttons = HumanoidItemLayer.uniqueSettings(itemStack, slot);
-            poseStack.m_252880_((slotPositions[slot * 3] + buttons[0]) / 100f,
-                    (slotPositions[slot * 3 + 1] + buttons[1]) / 100f,
-                    (slotPositions[slot * 3 + 2] + buttons[2]) / 100f);
+            int[] add = HumanoidItemLayer.uniqueSettings(itemStack, slot);
+            poseStack.m_252880_((slotPositions[slot * 3] + add[0]) / 100f,
+                    (slotPositions[slot * 3 + 1] + add[1]) / 100f,
+                    (slotPositions[slot * 3 + 2] + add[2]) / 100f);
 
-            float slotCounter1 = hasItems(player, moveTypes, slot, selectedSlot, shieldAt, bannerAt, toggleSlots) * 0.042f;
-            move(poseStack, moveTypes, slot, slotCounter1);
+            float moveBy = hasItems(player, moveTypes, slot, selectedSlot, shieldAt, bannerAt, toggleSlots) * 0.042f;
+            move(poseStack, moveTypes, slot, moveBy);
 
-            float slotCounter2 = hasEquipments(player, moveTypes, slot) ? 0.038f : 0f;
-            move(poseStack, moveTypes, slot, slotCounter2);
+            float moveByArmor = hasEquipments(player, moveTypes, slot) ? 0.038f : 0f;
+            move(poseStack, moveTypes, slot, moveByArmor);
 
-            poseStack.m_252781_(Axis.f_252529_.m_252977_(slotRotations[slot * 3] + buttons[3]));
-            poseStack.m_252781_(Axis.f_252436_.m_252977_(slotRotations[slot * 3 + 1] + buttons[4]));
-            poseStack.m_252781_(Axis.f_252403_.m_252977_(slotRotations[slot * 3 + 2] + buttons[5]));
+            poseStack.m_252781_(Axis.f_252529_.m_252977_(slotRotations[slot * 3] + add[3]));
+            poseStack.m_252781_(Axis.f_252436_.m_252977_(slotRotations[slot * 3 + 1] + add[4]));
+            poseStack.m_252781_(Axis.f_252403_.m_252977_(slotRotations[slot * 3 + 2] + add[5]));
 
             // A scale of 0 gives 1.00001, and a scale of -100 gives 0.00001 rather than zero.
-            float endScale = (scale[slot] + 0.001f + buttons[6]) / 100f;
-            float fixedScale = 1.0f;
-            poseStack.m_85841_(fixedScale + endScale, fixedScale + endScale, fixedScale + endScale);
+            float scalePlus = (scale[slot] + 0.001f + add[6]) / 100f;
+            float baseScale = 1.0f;
+            poseStack.m_85841_(baseScale + scalePlus, baseScale + scalePlus, baseScale + scalePlus);
 
             ItemDisplayContext itemDisplayContext = ItemDisplayContext.THIRD_PERSON_RIGHT_HAND;
 
@@ -422,7 +422,7 @@ public class WeaponMasterEpicFightCompatLayer
      * Chest. A joint whose id falls outside matrix4fs is skipped. Any exception is logged and
      * handled the same way.
      */
-    private OpenMatrix4f getJointMatrix(OpenMatrix4f[] matrix4fs, String attachmentPoint, PlayerPatch<AbstractClientPlayer> partialEntity) {
+    private OpenMatrix4f getJointMatrix(OpenMatrix4f[] matrix4fs, String attachmentPoint, PlayerPatch<AbstractClientPlayer> patch) {
         try {
             String jointName;
             switch (attachmentPoint.toLowerCase()) {
@@ -456,7 +456,7 @@ public class WeaponMasterEpicFightCompatLayer
                     break;
             }
 
-            Armature armature = partialEntity.getArmature();
+            Armature armature = patch.getArmature();
             if (armature != null) {
                 Joint joint = armature.searchJointByName(jointName);
                 if (joint != null) {
@@ -472,7 +472,7 @@ public class WeaponMasterEpicFightCompatLayer
 
         // Fall back to the chest joint, then to the first pose or identity
         try {
-            Armature armature = partialEntity.getArmature();
+            Armature armature = patch.getArmature();
             if (armature != null) {
                 Joint chestJoint = armature.searchJointByName("Chest");
                 if (chestJoint != null && chestJoint.getId() < matrix4fs.length) {
