@@ -89,7 +89,7 @@ public class WeaponMasterWohHolsterLayer extends ModelRenderLayer<AbstractClient
         int currentLightLevel = LevelRenderer.getLightColor(player.level(), player.blockPosition());
         String[] mover;
         int[] slotPositions, slotRotations, scale, toggleSlots;
-        String slot;
+        String slotAttachmentRaw;
         int selectedSlot;
 
         boolean isLocalPlayer = player instanceof LocalPlayer;
@@ -99,7 +99,7 @@ public class WeaponMasterWohHolsterLayer extends ModelRenderLayer<AbstractClient
             slotPositions = ClientOnlyForgeSetup.slotPositions;
             slotRotations = ClientOnlyForgeSetup.slotRotations;
             scale = ClientOnlyForgeSetup.scale;
-            slot = ClientOnlyForgeSetup.slotAttachment;
+            slotAttachmentRaw = ClientOnlyForgeSetup.slotAttachment;
             selectedSlot = player.getInventory().selected;
             // Config booleans become 0/1 so local and remote players share one int[] format.
             // Indices 0–8 are hotbar slots, 9 is the shield and 10 is the banner.
@@ -125,7 +125,7 @@ public class WeaponMasterWohHolsterLayer extends ModelRenderLayer<AbstractClient
             slotPositions = data.positions;
             slotRotations = data.rotations;
             scale = data.scale;
-            slot = data.slotAttachments;
+            slotAttachmentRaw = data.slotAttachments;
             selectedSlot = data.selectedSlot;
             toggleSlots = data.toggleSlots;
         }
@@ -142,7 +142,7 @@ public class WeaponMasterWohHolsterLayer extends ModelRenderLayer<AbstractClient
         // beyond the comma-split length stay null. getJointMatrix then throws on toLowerCase,
         // catches it and falls back to the Chest joint.
         String[][] bodyattachment = new String[14][2];
-        String[] bodyattachments = slot.split(",");
+        String[] bodyattachments = slotAttachmentRaw.split(",");
         for (int i = 0; i < 14 && i < bodyattachments.length; i++) {
             // Each entry is "a-b", and only part b is used as the joint name. A missing part
             // becomes "body", which maps to Torso.
@@ -219,12 +219,12 @@ public class WeaponMasterWohHolsterLayer extends ModelRenderLayer<AbstractClient
         // Skips the held, shield and banner slots, slots toggled off, empty stacks and
         // HolsterWeaponBase items. Only TieredItem stacks that are not Equipable reach
         // renderHotbarItem.
-        for (int slot2 = 0; slot2 < 9; slot2++) {
-            if (slot2 != selectedSlot && slot2 != shieldAt && slot2 != bannerAt && toggleSlots[slot2] != 0) {
-                ItemStack stack = hotbarItems[slot2];
+        for (int slot = 0; slot < 9; slot++) {
+            if (slot != selectedSlot && slot != shieldAt && slot != bannerAt && toggleSlots[slot] != 0) {
+                ItemStack stack = hotbarItems[slot];
                 if (!stack.isEmpty() && !(stack.getItem() instanceof HolsterWeaponBase)) {
                     if (stack.getItem() instanceof TieredItem && !(stack.getItem() instanceof Equipable)) {
-                        renderHotbarItem(patch, player, stack, slot2, poseStack, buffer, currentLightLevel, poses,
+                        renderHotbarItem(patch, player, stack, slot, poseStack, buffer, currentLightLevel, poses,
                                 bodyattachment, slotPositions, slotRotations, scale, moveTypes, selectedSlot, shieldAt,
                                 bannerAt, toggleSlots);
                     }
