@@ -246,10 +246,10 @@ public class WeaponMasterEpicFightLayer extends ModelRenderLayer<AbstractClientP
 	        // Both offsets go along the axis from moveTypes, after the slot translation and before
 	        // the rotations, so they act in joint space. Two counted items give 2 * 0.042 = 0.084;
 	        // any matching armor adds 0.038.
-	        float moveBy2 = hasItems(player, moveTypes, slot, selectedSlot, shieldAt, bannerAt, toggleSlots) * 0.042F;
-		    move(poseStack, moveTypes, slot, moveBy2);
-		    float moveBy = hasEquipments(player, moveTypes, slot) ? 0.038F : 0.0F;
+	        float moveBy = hasItems(player, moveTypes, slot, selectedSlot, shieldAt, bannerAt, toggleSlots) * 0.042F;
 		    move(poseStack, moveTypes, slot, moveBy);
+		    float moveByArmor = hasEquipments(player, moveTypes, slot) ? 0.038F : 0.0F;
+		    move(poseStack, moveTypes, slot, moveByArmor);
 	        
 	        poseStack.m_252781_(Axis.f_252529_.m_252977_(slotRotations[30] + add[3]));
 	        poseStack.m_252781_(Axis.f_252436_.m_252977_(slotRotations[31] + add[4]));
@@ -308,10 +308,10 @@ public class WeaponMasterEpicFightLayer extends ModelRenderLayer<AbstractClientP
 			(slotPositions[29] + add[2]) / 100F
 			);
 			
-			float moveBy2 = hasItems(player, moveTypes, slot, selectedSlot, shieldAt, bannerAt, toggleSlots) * 0.042F;
-			move(poseStack, moveTypes, slot, moveBy2);
-			float moveBy = hasEquipments(player, moveTypes, slot) ? 0.038F : 0.0F;
+			float moveBy = hasItems(player, moveTypes, slot, selectedSlot, shieldAt, bannerAt, toggleSlots) * 0.042F;
 			move(poseStack, moveTypes, slot, moveBy);
+			float moveByArmor = hasEquipments(player, moveTypes, slot) ? 0.038F : 0.0F;
+			move(poseStack, moveTypes, slot, moveByArmor);
 			
 			// Small offset along z
 			poseStack.m_85837_(0.0D, 0.0D, 0.015D);

@@ -341,10 +341,10 @@ public class WeaponMasterEpicFightHotbarLayer extends ModelRenderLayer<AbstractC
 
             // Scale is in hundredths on top of the base 0.75. A stored 0 gives 0.75001, and a
             // stored 25 gives about 1.0.
-            final float s = (scale[slot] + 0.001f + add[6]) / 100;
-            final float ss = 0.75f;
+            final float scalePlus = (scale[slot] + 0.001f + add[6]) / 100;
+            final float baseScale = 0.75f;
 
-            poseStack.m_85841_(ss + s, ss + s, ss + s);
+            poseStack.m_85841_(baseScale + scalePlus, baseScale + scalePlus, baseScale + scalePlus);
 
             Minecraft.m_91087_().m_91291_().m_269128_(
                     bannerStack,
@@ -407,10 +407,10 @@ public class WeaponMasterEpicFightHotbarLayer extends ModelRenderLayer<AbstractC
             poseStack.m_85837_(0.3F, 0.7D, 0.5D);
 
             // The shield base is 0.6, so a stored 0 gives about 0.60001.
-            final float s = (scale[slot] + 0.001f + add[6]) / 100;
-            final float ss = 0.6f;
+            final float scalePlus = (scale[slot] + 0.001f + add[6]) / 100;
+            final float baseScale = 0.6f;
 
-            poseStack.m_85841_(ss + s, ss + s, ss + s);
+            poseStack.m_85841_(baseScale + scalePlus, baseScale + scalePlus, baseScale + scalePlus);
 
             poseStack.m_252880_(-0.25F, -0.375F, -0.625F);
             poseStack.m_252781_(Axis.f_252436_.m_252977_(-90));
@@ -481,10 +481,10 @@ public class WeaponMasterEpicFightHotbarLayer extends ModelRenderLayer<AbstractC
 
             // Here the base is 1, so the stored scale adds to natural size and negative values
             // shrink the item.
-            final float s = (scale[i] + 0.001f + add[6]) / 100;
-            final float ss = 1f;
+            final float scalePlus = (scale[i] + 0.001f + add[6]) / 100;
+            final float baseScale = 1f;
 
-            poseStack.m_85841_(ss + s, ss + s, ss + s);
+            poseStack.m_85841_(baseScale + scalePlus, baseScale + scalePlus, baseScale + scalePlus);
 
             ItemDisplayContext ctx = ItemDisplayContext.THIRD_PERSON_RIGHT_HAND;
 

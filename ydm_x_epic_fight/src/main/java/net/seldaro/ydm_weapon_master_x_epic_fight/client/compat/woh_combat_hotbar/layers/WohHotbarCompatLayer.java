@@ -279,11 +279,11 @@ public class WohHotbarCompatLayer extends ModelRenderLayer<AbstractClientPlayer,
 
             // Each counted item shifts 0.042 along the layout axis, so two items give 0.084. Any
             // listed armor piece then adds a single 0.038 shift.
-            float moveBy2 = hasItems(player, moveTypes, slot, selectedSlot, shieldAt, bannerAt,toggleSlots) * 0.042f;
-            move(poseStack, moveTypes, slot, moveBy2);
-
-            float moveBy = hasEquipments(player, moveTypes, slot) ? 0.038f : 0f;
+            float moveBy = hasItems(player, moveTypes, slot, selectedSlot, shieldAt, bannerAt,toggleSlots) * 0.042f;
             move(poseStack, moveTypes, slot, moveBy);
+
+            float moveByArmor = hasEquipments(player, moveTypes, slot) ? 0.038f : 0f;
+            move(poseStack, moveTypes, slot, moveByArmor);
 
             poseStack.m_252781_(Axis.f_252529_.m_252977_(slotRotations[30] + add[3]));
             poseStack.m_252781_(Axis.f_252436_.m_252977_(slotRotations[31] + add[4]));
@@ -298,8 +298,8 @@ public class WohHotbarCompatLayer extends ModelRenderLayer<AbstractClientPlayer,
             // The 0.75 base plus the setting in hundredths; scale[10] = 20 with no per-item add
             // gives about 0.95.
             float scalePlus = (scale[10] + 0.001f + add[6]) / 100f;
-            float f = 0.75f;
-            poseStack.m_85841_(f + scalePlus, f + scalePlus, f + scalePlus);
+            float baseScale = 0.75f;
+            poseStack.m_85841_(baseScale + scalePlus, baseScale + scalePlus, baseScale + scalePlus);
 
             Minecraft.m_91087_().m_91291_().m_269128_(bannerStack, ItemDisplayContext.NONE, light, OverlayTexture.f_118083_, poseStack, buffer, player.m_9236_(), 0);
 
@@ -328,10 +328,10 @@ public class WohHotbarCompatLayer extends ModelRenderLayer<AbstractClientPlayer,
 
             poseStack.m_252880_((slotPositions[27] + add[0]) / 100f, (slotPositions[28] + add[1]) / 100f, (slotPositions[29] + add[2]) / 100f);
 
-            float moveBy2 = hasItems(player, moveTypes, slot, selectedSlot, shieldAt,bannerAt,toggleSlots) * 0.042f;
-            move(poseStack, moveTypes, slot, moveBy2);
-            float moveBy = hasEquipments(player, moveTypes, slot) ? 0.038f : 0f;
+            float moveBy = hasItems(player, moveTypes, slot, selectedSlot, shieldAt,bannerAt,toggleSlots) * 0.042f;
             move(poseStack, moveTypes, slot, moveBy);
+            float moveByArmor = hasEquipments(player, moveTypes, slot) ? 0.038f : 0f;
+            move(poseStack, moveTypes, slot, moveByArmor);
 
             poseStack.m_85837_(0,0,0.015);
             poseStack.m_252781_(Axis.f_252529_.m_252977_(slotRotations[27] + add[3]));
@@ -341,8 +341,8 @@ public class WohHotbarCompatLayer extends ModelRenderLayer<AbstractClientPlayer,
 
             poseStack.m_85837_(0.3f,0.7,0.5);
             float scalePlus = (scale[9] + 0.001f + add[6]) / 100f;
-            float f = 0.60f;
-            poseStack.m_85841_(f + scalePlus, f + scalePlus, f + scalePlus);
+            float baseScale = 0.60f;
+            poseStack.m_85841_(baseScale + scalePlus, baseScale + scalePlus, baseScale + scalePlus);
 
             poseStack.m_252880_(-0.25f, -0.375f, -0.625f);
             poseStack.m_252781_(Axis.f_252436_.m_252977_(-90f));
@@ -396,8 +396,8 @@ public class WohHotbarCompatLayer extends ModelRenderLayer<AbstractClientPlayer,
 
             // Base scale is 1 here; scale[slot] = 10 gives about 1.10.
             float scalePlus = (scale[slot] + 0.001f + add[6]) / 100f;
-            float f = 1F;
-            poseStack.m_85841_(f + scalePlus, f + scalePlus, f + scalePlus);
+            float baseScale = 1F;
+            poseStack.m_85841_(baseScale + scalePlus, baseScale + scalePlus, baseScale + scalePlus);
 
             ItemDisplayContext ctx = ItemDisplayContext.THIRD_PERSON_RIGHT_HAND;
 
