@@ -29,7 +29,7 @@ public abstract class AbstractContainerMenuMixin {
             return;
         }
         // InventoryMenu is left out, so it never gets these slots.
-        if ((Object)menu instanceof InventoryMenu) {
+        if (menu instanceof InventoryMenu) {
             return;
         }
         if (pSlot.f_40218_ instanceof Inventory inventory) {
