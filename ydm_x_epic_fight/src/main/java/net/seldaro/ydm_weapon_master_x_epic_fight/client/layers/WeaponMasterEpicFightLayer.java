@@ -261,7 +261,7 @@ public class WeaponMasterEpicFightLayer extends ModelRenderLayer<AbstractClientP
 	        poseStack.m_85837_(0.0, 0.6D, -0.3D);
 	        
 	        // Same formula as for hotbar slots but on base 0.75: scale[10] = 20 gives 0.95001.
-	        float scalePlus = (scale[10] + 0.001F + add[6]) / 100.0F;
+	        float scalePlus = (scale[slot] + 0.001F + add[6]) / 100.0F;
 	        float baseScale = 0.75F;
 	        poseStack.m_85841_(
 	            baseScale + scalePlus,
@@ -325,7 +325,7 @@ public class WeaponMasterEpicFightLayer extends ModelRenderLayer<AbstractClientP
 			poseStack.m_85837_(0.30000001192092896D, 0.7D, 0.5D);
 			
 			// Scale calculation
-			float scalePlus = (scale[9] + 0.001F + add[6]) / 100F;
+			float scalePlus = (scale[slot] + 0.001F + add[6]) / 100F;
 			float baseScale = 0.6F;
 			poseStack.m_85841_(
 			baseScale + scalePlus,
@@ -399,8 +399,6 @@ public class WeaponMasterEpicFightLayer extends ModelRenderLayer<AbstractClientP
 	    float baseScale = 1.0F;
 	    poseStack.m_85841_(baseScale + scalePlus, baseScale + scalePlus, baseScale + scalePlus);
 	    
-	    ItemDisplayContext ctx = ItemDisplayContext.THIRD_PERSON_RIGHT_HAND;
-	    
 	    if (item instanceof BowItem) {
 	        applyBowTransform(poseStack);
 	    } 
@@ -419,7 +417,7 @@ public class WeaponMasterEpicFightLayer extends ModelRenderLayer<AbstractClientP
 	
 	    Minecraft.m_91087_().m_91291_().m_269128_(
 	        stack, 
-	        ctx, 
+	        ItemDisplayContext.THIRD_PERSON_RIGHT_HAND, 
 	        light, 
 	        OverlayTexture.f_118083_, 
 	        poseStack, 

@@ -334,8 +334,6 @@ public class WeaponMasterEpicFightCompatLayer
             float baseScale = 1.0f;
             poseStack.m_85841_(baseScale + scalePlus, baseScale + scalePlus, baseScale + scalePlus);
 
-            ItemDisplayContext itemDisplayContext = ItemDisplayContext.THIRD_PERSON_RIGHT_HAND;
-
             if (item instanceof BowItem) {
                 applyBowTransform(poseStack);
             } else if (item instanceof CrossbowItem) {
@@ -348,7 +346,7 @@ public class WeaponMasterEpicFightCompatLayer
                 applyDefaultTransform(poseStack);
             }
 
-            Minecraft.m_91087_().m_91291_().m_269128_(itemStack, itemDisplayContext, light,
+            Minecraft.m_91087_().m_91291_().m_269128_(itemStack, ItemDisplayContext.THIRD_PERSON_RIGHT_HAND, light,
                     OverlayTexture.f_118083_, poseStack, multiBufferSource, player.m_9236_(), 0);
 
         } finally {

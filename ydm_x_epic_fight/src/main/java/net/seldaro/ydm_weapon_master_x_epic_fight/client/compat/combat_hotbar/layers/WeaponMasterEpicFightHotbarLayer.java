@@ -486,8 +486,6 @@ public class WeaponMasterEpicFightHotbarLayer extends ModelRenderLayer<AbstractC
 
             poseStack.m_85841_(baseScale + scalePlus, baseScale + scalePlus, baseScale + scalePlus);
 
-            ItemDisplayContext ctx = ItemDisplayContext.THIRD_PERSON_RIGHT_HAND;
-
             // The per-type adjustment runs after the configured scale, so its offsets are scaled
             // as well. Each step acts in the frame left by the previous one, so reordering the
             // steps moves the item.
@@ -505,7 +503,7 @@ public class WeaponMasterEpicFightHotbarLayer extends ModelRenderLayer<AbstractC
 
             Minecraft.m_91087_().m_91291_().m_269128_(
                     stack,
-                    ctx,
+                    ItemDisplayContext.THIRD_PERSON_RIGHT_HAND,
                     light,
                     OverlayTexture.f_118083_,
                     poseStack,

@@ -379,8 +379,6 @@ public class WeaponMasterWohHolsterLayer extends ModelRenderLayer<AbstractClient
             float baseScale = 1.0f;
             poseStack.scale(baseScale + scalePlus, baseScale + scalePlus, baseScale + scalePlus);
 
-            ItemDisplayContext ctx = ItemDisplayContext.THIRD_PERSON_RIGHT_HAND;
-
             // The item-type transform is applied after the slot placement and scale, so it acts in
             // the item's local frame.
             if (item instanceof BowItem) {
@@ -396,7 +394,7 @@ public class WeaponMasterWohHolsterLayer extends ModelRenderLayer<AbstractClient
             }
 
             Minecraft.getInstance().getItemRenderer().renderStatic(
-                    stack, ctx, light, OverlayTexture.NO_OVERLAY,
+                    stack, ItemDisplayContext.THIRD_PERSON_RIGHT_HAND, light, OverlayTexture.NO_OVERLAY,
                     poseStack, buffer, player.level(), 0
             );
         } finally {

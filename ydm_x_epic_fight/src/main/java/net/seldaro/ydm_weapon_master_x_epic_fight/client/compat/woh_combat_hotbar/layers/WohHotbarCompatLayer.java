@@ -297,7 +297,7 @@ public class WohHotbarCompatLayer extends ModelRenderLayer<AbstractClientPlayer,
 
             // The 0.75 base plus the setting in hundredths; scale[10] = 20 with no per-item add
             // gives about 0.95.
-            float scalePlus = (scale[10] + 0.001f + add[6]) / 100f;
+            float scalePlus = (scale[slot] + 0.001f + add[6]) / 100f;
             float baseScale = 0.75f;
             poseStack.m_85841_(baseScale + scalePlus, baseScale + scalePlus, baseScale + scalePlus);
 
@@ -340,7 +340,7 @@ public class WohHotbarCompatLayer extends ModelRenderLayer<AbstractClientPlayer,
 
 
             poseStack.m_85837_(0.3f,0.7,0.5);
-            float scalePlus = (scale[9] + 0.001f + add[6]) / 100f;
+            float scalePlus = (scale[slot] + 0.001f + add[6]) / 100f;
             float baseScale = 0.60f;
             poseStack.m_85841_(baseScale + scalePlus, baseScale + scalePlus, baseScale + scalePlus);
 
@@ -399,8 +399,6 @@ public class WohHotbarCompatLayer extends ModelRenderLayer<AbstractClientPlayer,
             float baseScale = 1F;
             poseStack.m_85841_(baseScale + scalePlus, baseScale + scalePlus, baseScale + scalePlus);
 
-            ItemDisplayContext ctx = ItemDisplayContext.THIRD_PERSON_RIGHT_HAND;
-
             if (item instanceof BowItem) {
                 applyBowTransform(poseStack);
             } else if (item instanceof CrossbowItem) {
@@ -413,7 +411,7 @@ public class WohHotbarCompatLayer extends ModelRenderLayer<AbstractClientPlayer,
                 applyDefaultTransform(poseStack);
             }
 
-            Minecraft.m_91087_().m_91291_().m_269128_(stack, ctx, light, OverlayTexture.f_118083_, poseStack, buffer, player.m_9236_(), 0);
+            Minecraft.m_91087_().m_91291_().m_269128_(stack, ItemDisplayContext.THIRD_PERSON_RIGHT_HAND, light, OverlayTexture.f_118083_, poseStack, buffer, player.m_9236_(), 0);
         } finally {
             poseStack.m_85849_();
         }
