@@ -441,7 +441,7 @@ public class WeaponMasterEpicFightHotbarLayer extends ModelRenderLayer<AbstractC
             PlayerPatch<AbstractClientPlayer> patch,
             Player player,
             ItemStack stack,
-            int i,
+            int slot,
             PoseStack poseStack,
             MultiBufferSource buffer,
             int light,
@@ -458,30 +458,30 @@ public class WeaponMasterEpicFightHotbarLayer extends ModelRenderLayer<AbstractC
 
         poseStack.m_85836_();
         try {
-            OpenMatrix4f jointMatrix = getJointMatrix(poses, bodyattachment[i][1], patch);
+            OpenMatrix4f jointMatrix = getJointMatrix(poses, bodyattachment[slot][1], patch);
             poseStack.m_252931_(convertToJomlMatrix(jointMatrix));
 
-            int[] add = HumanoidItemLayer.uniqueSettings(stack, i);
+            int[] add = HumanoidItemLayer.uniqueSettings(stack, slot);
 
             poseStack.m_252880_(
-                    (float) (slotPositions[i * 3] + add[0]) / 100,
-                    (float) (slotPositions[i * 3 + 1] + add[1]) / 100,
-                    (float) (slotPositions[i * 3 + 2] + add[2]) / 100
+                    (float) (slotPositions[slot * 3] + add[0]) / 100,
+                    (float) (slotPositions[slot * 3 + 1] + add[1]) / 100,
+                    (float) (slotPositions[slot * 3 + 2] + add[2]) / 100
             );
 
-            float moveBy = hasItems(player, moveTypes, i, selectedSlot, shieldAt, bannerAt, toggleSlots) * 0.042f;
-            move(poseStack, moveTypes, i, moveBy);
+            float moveBy = hasItems(player, moveTypes, slot, selectedSlot, shieldAt, bannerAt, toggleSlots) * 0.042f;
+            move(poseStack, moveTypes, slot, moveBy);
 
-            moveBy = hasEquipments(player, moveTypes, i) ? 0.038f : 0;
-            move(poseStack, moveTypes, i, moveBy);
+            moveBy = hasEquipments(player, moveTypes, slot) ? 0.038f : 0;
+            move(poseStack, moveTypes, slot, moveBy);
 
-            poseStack.m_252781_(Axis.f_252529_.m_252977_(slotRotations[i * 3] + add[3]));
-            poseStack.m_252781_(Axis.f_252436_.m_252977_(slotRotations[i * 3 + 1] + add[4]));
-            poseStack.m_252781_(Axis.f_252403_.m_252977_(slotRotations[i * 3 + 2] + add[5]));
+            poseStack.m_252781_(Axis.f_252529_.m_252977_(slotRotations[slot * 3] + add[3]));
+            poseStack.m_252781_(Axis.f_252436_.m_252977_(slotRotations[slot * 3 + 1] + add[4]));
+            poseStack.m_252781_(Axis.f_252403_.m_252977_(slotRotations[slot * 3 + 2] + add[5]));
 
             // Here the base is 1, so the stored scale adds to natural size and negative values
             // shrink the item.
-            final float scalePlus = (scale[i] + 0.001f + add[6]) / 100;
+            final float scalePlus = (scale[slot] + 0.001f + add[6]) / 100;
             final float baseScale = 1f;
 
             poseStack.m_85841_(baseScale + scalePlus, baseScale + scalePlus, baseScale + scalePlus);
@@ -522,12 +522,12 @@ public class WeaponMasterEpicFightHotbarLayer extends ModelRenderLayer<AbstractC
      * both count slots 1 and 2. Slots 5–8 are the combat slots, and another player's hotbar comes
      * from its synced PlayerData, as in renderLayer.
      */
-    private int hasItems(Player player, String[][] moveTypes, int i, int selectedSlot, int shieldAt, int bannerAt, int[] toggleSlots) {
+    private int hasItems(Player player, String[][] moveTypes, int slot, int selectedSlot, int shieldAt, int bannerAt, int[] toggleSlots) {
         int inventoryItems = 0;
         ItemStackHandler combatHotbar = player.getCapability(ModCapabilities.COMBAT_HOTBAR).orElse(null);
         for (int j = 0; j < 9; j++) {
             ItemStack stack = j >= 5 ? combatHotbar.getStackInSlot(j - 5) : player instanceof LocalPlayer ? player.m_150109_().m_8020_(j) : ((IPlayerData) player).getPlayerData().inventory[j];
-            if (moveTypes[i][0].contains(String.valueOf(j + 1))
+            if (moveTypes[slot][0].contains(String.valueOf(j + 1))
                     && stack != null && !stack.m_41619_()
                     && selectedSlot != j
                     && toggleSlots[j] == 1) {
@@ -535,13 +535,13 @@ public class WeaponMasterEpicFightHotbarLayer extends ModelRenderLayer<AbstractC
             }
         }
         // The alternate holster's 45 counts only while the offhand holds a shield.
-        if (moveTypes[i][0].contains("shield") && shieldAt > -1
+        if (moveTypes[slot][0].contains("shield") && shieldAt > -1
                 && (shieldAt != 45 || player.m_21206_().m_41720_() instanceof ShieldItem)
                 && selectedSlot != shieldAt
                 && toggleSlots[9] == 1) {
             inventoryItems++;
         }
-        if (moveTypes[i][0].contains("banner") && bannerAt > -1
+        if (moveTypes[slot][0].contains("banner") && bannerAt > -1
                 && selectedSlot != bannerAt
                 && toggleSlots[10] == 1) {
             inventoryItems++;
